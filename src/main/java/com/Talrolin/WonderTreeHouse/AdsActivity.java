@@ -400,7 +400,7 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
                 AdRequest banner_request = AdBuilder()
                         .build();
                 admobBnAd.loadAd(banner_request);
-                admobBnAd.setVisibility(View.VISIBLE);
+                adRootLayout.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -552,8 +552,8 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
     void initGDPR(){
         consentInformation = ConsentInformation.getInstance(AdsActivity.this);
         String[] publisherIds = {PUBLISHER_ID};
-        // When the lookup fails, the error is only logged and Unity receives no
-        // ChangedConsentState event.
+        // When the lookup fails, the error is logged and Unity still receives the
+        // ChangedConsentState event, so it does not keep waiting for consent.
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
@@ -580,6 +580,7 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.d(LOGTAG, "AdsActivity : onFailedToUpdateConsentInfo --- " + errorDescription);
+                UnityPlayer.UnitySendMessage("Manager", ChangedConsentState, "");
             }
         });
     }
@@ -673,12 +674,12 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
     }
 
     /**
-     * Called from AdBuilder with the stored non-personalized flag before every request, and passes
-     * that flag to both Unity Ads metadata and Chartboost.
+     * Called from AdBuilder with the stored non-personalized flag before every request. Unity Ads
+     * gets its inverse as "gdpr.consent", and Chartboost restricts data collection with the flag.
      */
     void SetMediationNpa(boolean is_consented){
         MetaData ad_Metadata = new MetaData(this);
-        ad_Metadata.set("gdpr.consent", is_consented);
+        ad_Metadata.set("gdpr.consent", !is_consented);
         ad_Metadata.commit();
         Chartboost.restrictDataCollection(this, is_consented);
     }
