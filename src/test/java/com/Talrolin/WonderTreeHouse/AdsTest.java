@@ -109,14 +109,15 @@ public class AdsTest {
         init("banner", "interstitial", "video");
         SharedPreferences unityAds = activity.getSharedPreferences("unityads-metadata", Context.MODE_PRIVATE);
         SharedPreferences chartboost = activity.getSharedPreferences("chartboost", Context.MODE_PRIVATE);
+        SharedPreferences choice = activity.getSharedPreferences(AdsActivity.PREF_ADS, Context.MODE_PRIVATE);
 
-        activity.getSharedPreferences(AdsActivity.PREF_ADS, Context.MODE_PRIVATE).edit().putBoolean(AdsActivity.KEY_ADS, true).commit();
+        choice.edit().putBoolean(AdsActivity.KEY_ADS, true).commit();
         assertEquals("1", activity.AdBuilder().build().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         Game.call(activity::loadInterstitial);
         assertEquals("false", unityAds.getString("gdpr.consent", null));
         assertTrue(chartboost.getBoolean("restrictDataCollection", false));
 
-        activity.getSharedPreferences(AdsActivity.PREF_ADS, Context.MODE_PRIVATE).edit().putBoolean(AdsActivity.KEY_ADS, false).commit();
+        choice.edit().putBoolean(AdsActivity.KEY_ADS, false).commit();
         assertNull(activity.AdBuilder().build().getNetworkExtrasBundle(AdMobAdapter.class));
         Game.call(activity::loadVideo);
         assertEquals("true", unityAds.getString("gdpr.consent", null));
