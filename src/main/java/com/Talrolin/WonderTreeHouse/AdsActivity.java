@@ -217,6 +217,8 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
 	protected void onPause() {
 		if(admobBnAd != null){
 			admobBnAd.pause();
+		}
+		if(admobRvAd != null){
             admobRvAd.pause(this);
 		}
 		super.onPause();
@@ -227,8 +229,10 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
 	protected void onDestroy() {
 		if(admobBnAd != null){
 			admobBnAd.destroy();
-            admobRvAd.destroy(this);
 			cleanupView(adsLayout);
+		}
+		if(admobRvAd != null){
+            admobRvAd.destroy(this);
 		}
 		super.onDestroy();
         Chartboost.onDestroy(this);
@@ -324,6 +328,7 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
                         "_data = ?", new String[]{path}, null);
                 c.moveToFirst();
                 String imgId = String.valueOf(c.getInt(c.getColumnIndex(BaseColumns._ID)));
+                c.close();
                 String contentUri = "content://media/external/images/media/" + imgId;
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -340,9 +345,9 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
 		handler.post(new Runnable(){
 			public void run(){
 				Log.d(LOGTAG, "AdsActivity : showBanner (init_admob=" + init_admob + ")");
-				// init_admob turns true only on the first successful load, so this setup repeats
-				// on every call until a banner has loaded once.
-				if(!init_admob){
+				// The banner root and AdView are set up once per activity; later calls, also those
+				// made before the first banner has loaded, only send a new request.
+				if(ads_activity.findViewById(R.id.adsLayout) == null){
 					// Inflate ads layout
 					adRootLayout = (FrameLayout)View.inflate(ads_activity, R.layout.ad, null);
 					addContentView(adRootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

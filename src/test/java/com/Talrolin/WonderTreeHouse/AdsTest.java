@@ -39,10 +39,14 @@ public class AdsTest {
     @Test
     public void bannerLoadsAtTheBottomCentreOnceAndHidesAndShowsAgain() {
         init("banner", "interstitial", "video");
-        Game.call(activity::showBanner);
+        Game.call(() -> {
+            activity.showBanner();
+            activity.showBanner(); // before the first banner has loaded
+        });
         Game.call(activity::showBanner);
 
         ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
         assertEquals(AdsActivity.adRootLayout, content.getChildAt(1));
         assertEquals(1, AdsActivity.adsLayout.getChildCount());
         View banner = AdsActivity.adsLayout.getChildAt(0);
