@@ -682,11 +682,11 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
      * Called from AdBuilder with the stored non-personalized flag before every request. Unity Ads
      * gets its inverse as "gdpr.consent", and Chartboost restricts data collection with the flag.
      */
-    void SetMediationNpa(boolean is_consented){
+    void SetMediationNpa(boolean non_personalized){
         MetaData ad_Metadata = new MetaData(this);
-        ad_Metadata.set("gdpr.consent", !is_consented);
+        ad_Metadata.set("gdpr.consent", !non_personalized);
         ad_Metadata.commit();
-        Chartboost.restrictDataCollection(this, is_consented);
+        Chartboost.restrictDataCollection(this, non_personalized);
     }
 
     /*-- isOnline method --*/
