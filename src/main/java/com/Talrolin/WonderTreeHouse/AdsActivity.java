@@ -568,13 +568,13 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
                     // UNKNOWN stores false and opens the form, so the Unity event waits for the
                     // form to close or fail.
                     if(consentStatus == ConsentStatus.UNKNOWN){
-                        SetNonPersonlalizedAds(false);
+                        SetNonPersonalizedAds(false);
                         _setConsentForm();
                     } else if(consentStatus == consentStatus.PERSONALIZED){
-                        SetNonPersonlalizedAds(false);
+                        SetNonPersonalizedAds(false);
                         UnityPlayer.UnitySendMessage("Manager", ChangedConsentState, "");
                     } else if(consentStatus == consentStatus.NON_PERSONALIZED){
-                        SetNonPersonlalizedAds(true);
+                        SetNonPersonalizedAds(true);
                         UnityPlayer.UnitySendMessage("Manager", ChangedConsentState, "");
                     }
                 } else {
@@ -640,10 +640,10 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
                         Log.d(LOGTAG, "onConsentFormClosed: " + consentStatus + " userPrefersAdFree=" + userPrefersAdFree);
                         // Any other closing status stores nothing and sends no event.
                         if(consentStatus == ConsentStatus.PERSONALIZED){
-                            SetNonPersonlalizedAds(false);
+                            SetNonPersonalizedAds(false);
                             UnityPlayer.UnitySendMessage("Manager", ChangedConsentState, "");
                         } else if(consentStatus == ConsentStatus.NON_PERSONALIZED){
-                            SetNonPersonlalizedAds(true);
+                            SetNonPersonalizedAds(true);
                             UnityPlayer.UnitySendMessage("Manager", ChangedConsentState, "");
                         }
                     }
@@ -662,11 +662,11 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
         form.load();
     }
 
-    void SetNonPersonlalizedAds(boolean _NonPersonlalizedAds){
-        Log.d(LOGTAG, "[SetNonPersonlalizedAds] value=" + _NonPersonlalizedAds);
+    void SetNonPersonalizedAds(boolean _NonPersonalizedAds){
+        Log.d(LOGTAG, "[SetNonPersonalizedAds] value=" + _NonPersonalizedAds);
         SharedPreferences settings = getSharedPreferences(PREF_ADS, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(KEY_ADS, _NonPersonlalizedAds);
+        editor.putBoolean(KEY_ADS, _NonPersonalizedAds);
         // commit writes synchronously, so the next AdBuilder call reads the new value.
         editor.commit();
     }
