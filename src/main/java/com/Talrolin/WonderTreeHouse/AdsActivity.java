@@ -570,10 +570,10 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
                     if(consentStatus == ConsentStatus.UNKNOWN){
                         SetNonPersonalizedAds(false);
                         _setConsentForm();
-                    } else if(consentStatus == consentStatus.PERSONALIZED){
+                    } else if(consentStatus == ConsentStatus.PERSONALIZED){
                         SetNonPersonalizedAds(false);
                         UnityPlayer.UnitySendMessage("Manager", ChangedConsentState, "");
-                    } else if(consentStatus == consentStatus.NON_PERSONALIZED){
+                    } else if(consentStatus == ConsentStatus.NON_PERSONALIZED){
                         SetNonPersonalizedAds(true);
                         UnityPlayer.UnitySendMessage("Manager", ChangedConsentState, "");
                     }
