@@ -352,15 +352,11 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
 					adRootLayout = (FrameLayout)View.inflate(ads_activity, R.layout.ad, null);
 					addContentView(adRootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					
-					// Set up ads lauout
-                    float screen_height = 1.5f * w;
-                    if((h/2)+(screen_height/2f) > h){
-                        screen_height = h/2;
-                    }
+					// Set up ads layout
 					LinearLayout.LayoutParams adsLayoutParam = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					adsLayoutParam.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
-					adsLayout = (LinearLayout) ads_activity.findViewById(R.id.adsLayout);
+					adsLayout = ads_activity.findViewById(R.id.adsLayout);
 					adsLayout.setLayoutParams(adsLayoutParam);
 					
 					// Create banner view
