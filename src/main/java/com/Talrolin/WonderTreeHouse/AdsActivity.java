@@ -332,7 +332,7 @@ public class AdsActivity extends UnityPlayerActivity implements RewardedVideoAdL
                 String contentUri = "content://media/external/images/media/" + imgId;
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(contentUri));
                 startActivity(intent);
             }
